@@ -22,7 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -334,7 +334,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
         return intent;
     }
 
-    final public void a(int position) {
+    final public void onPageScrollStateChanged(int position) {
     }
 
     /**
@@ -366,13 +366,13 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    final public void a(int position, float positionOffset) {
+    final public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates this page and the next one, without animation.
         applyCaptionState(position, false);
         applyCaptionState(position + 1, false);
     }
 
-    final public void b(int position) {
+    final public void onPageSelected(int position) {
         // Clears the pager's pageCallback field, then applies the caption state to this page.
         pager.pageCallback = null;
         applyCaptionState(position, false);
@@ -456,7 +456,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
         // code that onRequestPermissionsResult checks.
         storagePermissionRequest = WALLPAPER_PERMISSION_REQUEST;
 
-        final int permissionState = a_2.checkSelfPermission(Gallery200851_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int permissionState = ContextCompat.checkSelfPermission(Gallery200851_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
             // When the system says a rationale is due, the user sees the explanation first and the
             // request is made only after a positive answer.
@@ -479,7 +479,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(Gallery200851_Content.this);
-                builder.b(message).a(listener).b(listener).a().show();
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(Gallery200851_Content.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
