@@ -1,0 +1,49 @@
+package com.mivorio.dev741887.app966842;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    static void waitForGlide(RecyclerView grid) throws InterruptedException {
+        for (int i = 0; i < 100 && !(((AspectRatioImageView) grid.getChildAt(grid.getChildCount() - 1)).getDrawable() instanceof GlideBitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void gridShowsPhotosAndOpensTheTappedOne() throws Exception {
+        Gallery200851 activity = Robolectric.buildActivity(Gallery200851.class).setup().get();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grid);
+        waitForGlide(grid);
+
+        assertTrue(grid instanceof DetachingRecyclerView);
+        assertTrue(grid.getLayoutManager() instanceof ColumnGridLayoutManager);
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            GlideBitmapDrawable drawable = (GlideBitmapDrawable) ((AspectRatioImageView) grid.getChildAt(i)).getDrawable();
+            // GlideConfiguration asks for ARGB_8888; Glide's default would decode a JPEG as RGB_565.
+            assertEquals(Bitmap.Config.ARGB_8888, drawable.getBitmap().getConfig());
+        }
+
+        grid.getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Gallery200851_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+    }
+}
