@@ -19,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    static void waitForGlide(RecyclerView grid) throws InterruptedException {
-        for (int i = 0; i < 100 && !(((AspectRatioImageView) grid.getChildAt(grid.getChildCount() - 1)).getDrawable() instanceof GlideBitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+    private static void waitForGlide(RecyclerView grid) throws InterruptedException {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            for (int wait = 0; wait < 100 && !(((AspectRatioImageView) grid.getChildAt(i)).getDrawable() instanceof GlideBitmapDrawable); wait++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 
