@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
@@ -19,12 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    private static void waitForGlide(RecyclerView grid) throws InterruptedException {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            for (int wait = 0; wait < 100 && !(((AspectRatioImageView) grid.getChildAt(i)).getDrawable() instanceof GlideBitmapDrawable); wait++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+    /** Glide decodes on its own threads; this waits up to a second for the view's image. */
+    static void waitForGlide(ImageView view) throws InterruptedException {
+        for (int wait = 0; wait < 100 && !(view.getDrawable() instanceof GlideBitmapDrawable); wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -32,7 +32,9 @@ public class GalleryTest {
     public void gridShowsPhotosAndOpensTheTappedOne() throws Exception {
         Gallery200851 activity = Robolectric.buildActivity(Gallery200851.class).setup().get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grid);
-        waitForGlide(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            waitForGlide((ImageView) grid.getChildAt(i));
+        }
 
         assertTrue(grid instanceof DetachingRecyclerView);
         assertTrue(grid.getLayoutManager() instanceof ColumnGridLayoutManager);

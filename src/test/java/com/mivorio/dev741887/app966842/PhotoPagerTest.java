@@ -53,10 +53,7 @@ public class PhotoPagerTest {
         assertEquals("Forest", ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
         assertEquals("Dark green woods", ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
-        for (int i = 0; i < 100 && !(photo.getDrawable() instanceof GlideBitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GalleryTest.waitForGlide(photo);
         assertTrue(photo.getDrawable() instanceof GlideBitmapDrawable);
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
