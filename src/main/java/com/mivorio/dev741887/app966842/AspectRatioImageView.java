@@ -95,7 +95,8 @@ public class AspectRatioImageView extends ImageView
 					break;
 				}
 
-				parent = (View)parent.getParent();
+				// The window's root has a parent that is not a View, where the search ends.
+				parent = parent.getParent() instanceof View ? (View)parent.getParent() : null;
 			}
 		}
 

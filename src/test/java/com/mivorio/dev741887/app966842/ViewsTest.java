@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -51,6 +52,13 @@ public class ViewsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         // 2 columns on the 720 reference are 360 wide; 1080 holds 3 of them.
+        assertEquals(3, manager.getSpanCount());
+
+        // Attached again, the search starts from the suggestion, not from its last result.
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View grid = content.getChildAt(0);
+        content.removeView(grid);
+        content.addView(grid);
         assertEquals(3, manager.getSpanCount());
     }
 
@@ -114,6 +122,11 @@ public class ViewsTest {
         // Half the ancestor's 1000 caps the width the height is taken from: 500 gives 333, not 533.
         view.measure(makeMeasureSpec(800, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
         assertEquals(333, view.getMeasuredHeight());
+
+        // With no such ancestor up to the window's root, the view keeps the width it is given.
+        AspectRatioImageView alone = imageView("1", "0.5");
+        activity.setContentView(alone);
+        assertMeasures(800, 533, alone, makeMeasureSpec(800, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
     }
 
     @Test
