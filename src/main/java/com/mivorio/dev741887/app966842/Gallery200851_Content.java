@@ -581,6 +581,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(stream);
+                        stream.close();
 
                         getActivityTitleForAnalytics();
                     }
@@ -653,6 +654,8 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                                                 InputStream stream = getResources().getAssets().open(path);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(stream);
+                                                stream.close();
+                        stream.close();
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
@@ -732,8 +735,8 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                 if (fileName != null) {
                     try {
                         // openFd needs the asset to be stored uncompressed in the package;
-                        // otherwise it throws IOException. That is logged here, and the URI is
-                        // still returned.
+                        // otherwise it throws IOException. Then the partial copy is removed, so no
+                        // broken image is offered, and the failure is shown.
                         copyStream(getResources().getAssets().openFd(path), fileName);
                         Uri scanUri = uri;
                         // The media scan broadcast makes the new file visible to gallery apps.
@@ -741,6 +744,8 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileName.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
