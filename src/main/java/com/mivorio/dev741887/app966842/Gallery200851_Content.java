@@ -655,7 +655,6 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(stream);
                                                 stream.close();
-                        stream.close();
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
