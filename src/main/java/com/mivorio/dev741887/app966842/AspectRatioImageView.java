@@ -28,14 +28,14 @@ public class AspectRatioImageView extends ImageView
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray attributes = context.obtainStyledAttributes(attrs, ViewResources.Styleable.AspectRatioImageView, defStyle, 0);
-		// Attribute 0 is a bit set. 0x01 enables height adjustment and 0x02 enables width
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+		// The adjust attribute is a bit set. 0x01 enables height adjustment and 0x02 enables width
 		// adjustment. With both bits set, the image is fitted inside the available box.
-		adjustHeight = (attributes.getInt(0x00000000, 0) & 0x01) == 1;
-		adjustWidth = (attributes.getInt(0x00000000, 0) & 0x02) == 2;
-		parentId = attributes.getResourceId(2, -1);
-		widthRatio = (double) attributes.getFloat(3, 1);
-		heightRatio = (double) attributes.getFloat(1, 1);
+		adjustHeight = (attributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 0x01) == 1;
+		adjustWidth = (attributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 0x02) == 2;
+		parentId = attributes.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+		widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+		heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
 		attributes.recycle();
 
 	}
@@ -46,11 +46,6 @@ public class AspectRatioImageView extends ImageView
 
 		double width;
         double height;
-
-		final int widthMode = MeasureSpec.getMode( widthMeasureSpec );
-		final int heightMode = MeasureSpec.getMode( heightMeasureSpec );
-		final int widthSize = MeasureSpec.getSize( widthMeasureSpec );
-		final int heightSize = MeasureSpec.getSize( heightMeasureSpec );
 
 		int horizontalPadding = getPaddingLeft() + getPaddingRight();
 		int verticalPadding = getPaddingTop() + getPaddingBottom();
@@ -122,7 +117,7 @@ public class AspectRatioImageView extends ImageView
 				int dw = d.getIntrinsicWidth();
 				if (dw > 0) {
 					// Example: width 300 and a 400x200 drawable give a height of 150.
-					final int targetHeight = (int) (0.5 + (width) * (double) d.getIntrinsicHeight() / (double) dw);
+					final int targetHeight = (int) (0.5 + width * d.getIntrinsicHeight() / dw);
 					super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(targetHeight + verticalPadding, MeasureSpec.EXACTLY));
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -131,7 +126,7 @@ public class AspectRatioImageView extends ImageView
 			} else if (adjustWidth) {
 				int dh = d.getIntrinsicHeight();
 				if (dh > 0) {
-					final int targetWidth = (int) (0.5 + (height) * (double) d.getIntrinsicWidth() / (double) dh);
+					final int targetWidth = (int) (0.5 + height * d.getIntrinsicWidth() / dh);
 					super.onMeasure(MeasureSpec.makeMeasureSpec(targetWidth + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
