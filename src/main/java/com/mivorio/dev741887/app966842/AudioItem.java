@@ -15,18 +15,11 @@ public final class AudioItem implements Parcelable {
 
         @Override
         public final AudioItem createFromParcel(Parcel source) {
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
     };
 
-    /**
-     * The byte argument is ignored.
-     */
-    AudioItem(byte b0) {
-        this();
-    }
-
-    private AudioItem() {}
+    AudioItem() {}
 
     @Override
     public final int describeContents() {

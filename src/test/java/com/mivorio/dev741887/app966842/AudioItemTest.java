@@ -15,7 +15,7 @@ public class AudioItemTest {
     @Test
     public void parcelsThroughCreator() {
         Parcel parcel = Parcel.obtain();
-        new AudioItem((byte) 0).writeToParcel(parcel, 0);
+        new AudioItem().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
 
         assertNotNull(AudioItem.CREATOR.createFromParcel(parcel));
