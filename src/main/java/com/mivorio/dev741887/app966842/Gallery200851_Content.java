@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev741887.app966842.ads.AdPlacement;
@@ -240,7 +239,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 	    // Setup the ViewPager containing the photos
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts a 16dp gap between pages to pixels, e.g. 32px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -262,7 +261,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
     @Override
@@ -295,7 +294,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -309,22 +308,18 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
         // Returns null when sharing is off or the photo has no path, so callers must check before
         // starting the activity.
         if (shareEnabled) {
-            intent = null;
+            intent = new Intent(Intent.ACTION_SEND);
 
-            if (shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
 
-                intent.setType("image/jpeg");
-
-                String path = getPhotoPath(imageIndex);
-                if (path != "") {
-                    // Points at the packaged asset through the app's own content provider rather
-                    // than a file on storage.
-                    Uri uri = Uri.parse("content://com.mivorio.dev741887.app966842.provider.FileAssetProvider/" + path);
-                    intent.putExtra(Intent.EXTRA_STREAM, uri);
-                } else
-                    intent = null;
-            }
+            String path = getPhotoPath(imageIndex);
+            if (path != "") {
+                // Points at the packaged asset through the app's own content provider rather
+                // than a file on storage.
+                Uri uri = Uri.parse("content://com.mivorio.dev741887.app966842.provider.FileAssetProvider/" + path);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+            } else
+                intent = null;
 
             if (intent != null) {
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
@@ -401,8 +396,6 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -427,8 +420,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                 // new state. Pages created later pick it up through getItem.
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentRefs.get(i);
-                    Fragment fragment = (fragmentRef != null) ? fragmentRef.get() : null;
-                    PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
+                    PhotoViewerFragment photoFragment = (fragmentRef != null) ? (PhotoViewerFragment) fragmentRef.get() : null;
 
                     if (i != currentPosition && photoFragment != null) {
                         photoFragment.setCaptionShown(captionsShown, false);
@@ -591,80 +583,76 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else {
-                if (wallpaperEnabled) {
-                    String path = getPhotoPath(imageIndex);
-                    if (path != "") {
-                        Intent intent = null;
-                        Uri uri = null;
+                String path = getPhotoPath(imageIndex);
+                if (path != "") {
+                    Intent intent = null;
+                    Uri uri = null;
 
-                        Uri wallpaperUri = saveWallpaperFile(imageIndex, wallpaperEnabled);
+                    Uri wallpaperUri = saveWallpaperFile(imageIndex, wallpaperEnabled);
 
-                        File wallpaperFile = new File(wallpaperUri.getPath());
-                        String wallpaperFilename = wallpaperFile.getAbsolutePath();
+                    File wallpaperFile = new File(wallpaperUri.getPath());
+                    String wallpaperFilename = wallpaperFile.getAbsolutePath();
 
-                        // Looks up an existing MediaStore row for this file path first, so
-                        // repeated saves reuse the entry instead of inserting another.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]
-                                        {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
-                                new String[]{wallpaperFilename}, null);
+                    // Looks up an existing MediaStore row for this file path first, so
+                    // repeated saves reuse the entry instead of inserting another.
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]
+                                    {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
+                            new String[]{wallpaperFilename}, null);
 
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        } else if (wallpaperFile.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, wallpaperFilename);
-                            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        }
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (wallpaperFile.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, wallpaperFilename);
+                        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
 
-                        if (cursor != null) {
-                            cursor.close();
-                        }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
-                        if (uri != null) {
-                            intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(uri, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            // Read and write grants let the chosen app open the MediaStore URI.
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    if (uri != null) {
+                        intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(uri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // Read and write grants let the chosen app open the MediaStore URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                            intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // The chooser is started as a new task.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        }
+                        intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // The chooser is started as a new task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
 
-                        if (intent != null) {
-                            getActivityTitleForAnalytics();
+                    if (intent != null) {
+                        getActivityTitleForAnalytics();
 
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                // When no app accepts the image, a platform-specific handler runs
-                                // if one exists; otherwise the asset is applied directly as the
-                                // wallpaper.
-                                if (DevicePlatform.hasMissingActivityHandler()) {
-                                    DevicePlatform.handleMissingActivity(this);
-                                } else {
-                                    // No activity can take the image, so set it directly
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // When no app accepts the image, a platform-specific handler runs
+                            // if one exists; otherwise the asset is applied directly as the
+                            // wallpaper.
+                            if (DevicePlatform.hasMissingActivityHandler()) {
+                                DevicePlatform.handleMissingActivity(this);
+                            } else {
+                                // No activity can take the image, so set it directly
+                                try {
                                     try {
-                                        if (path != "") {
-                                            try {
-                                                wallpaperPending = true;
+                                        wallpaperPending = true;
 
-                                                InputStream stream = getResources().getAssets().open(path);
-                                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(stream);
-                                                stream.close();
+                                        InputStream stream = getResources().getAssets().open(path);
+                                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                                        manager.setStream(stream);
+                                        stream.close();
 
-                                                getActivityTitleForAnalytics();
-                                            } catch (IOException ioe) {
-                                                wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            }
-                                        }
-                                    } catch (NullPointerException npe) {
-                                        // Ignored
+                                        getActivityTitleForAnalytics();
+                                    } catch (IOException ioe) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
+                                } catch (NullPointerException npe) {
+                                    // Ignored
                                 }
                             }
                         }
@@ -702,7 +690,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                 File rootDir;
                 // The public-directory call exists from API 8. Older releases build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dark Wallpaper HD");
                 } else {
                     rootDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dark Wallpaper HD");
@@ -737,9 +725,8 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
                         // otherwise it throws IOException. Then the partial copy is removed, so no
                         // broken image is offered, and the failure is shown.
                         copyStream(getResources().getAssets().openFd(path), fileName);
-                        Uri scanUri = uri;
                         // The media scan broadcast makes the new file visible to gallery apps.
-                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scanUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -770,10 +757,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
             file = new File(parentDir, fileName + fileCount + extension);
         }
 
-        parentDir = "file://" + parentDir + File.separator + fileName + (fileCount != 0 ? fileCount : "") + extension;
-
-        //Return our unique filename
-        return parentDir;
+        return "file://" + parentDir + File.separator + fileName + (fileCount != 0 ? fileCount : "") + extension;
     }
 
     /**
