@@ -117,7 +117,7 @@ public class FileAssetProvider extends ContentProvider {
     /**
      * Writes change nothing: delete and update report 0 rows, and insert returns null.
      */
-    @Override public int delete (Uri uri, String s, String[] strings)
+    @Override public int delete (Uri uri, String selection, String[] selectionArgs)
     {
         return 0;
     }
@@ -129,8 +129,8 @@ public class FileAssetProvider extends ContentProvider {
     {
         return null;
     }
-    @Override public int update (Uri uri, ContentValues contentValues, String s,
-                                 String[] strings)
+    @Override public int update (Uri uri, ContentValues contentValues, String selection,
+                                 String[] selectionArgs)
     {
         return 0;
     }
