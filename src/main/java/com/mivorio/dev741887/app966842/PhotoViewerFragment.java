@@ -42,14 +42,14 @@ public class PhotoViewerFragment extends Fragment {
         PhotoSettings settings = (PhotoSettings) args.getSerializable(ARG_SETTINGS);
         View view = inflater.inflate(R.layout.photo_page, container, false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load("file:///android_asset/" + args.getString(ARG_PATH)).into(photo);
         // A long press opens the activity's context menu.
         getActivity().registerForContextMenu(photo);
 
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
 
-        caption = (TextView) view.findViewById(R.id.photo_caption);
+        caption = view.findViewById(R.id.photo_caption);
         caption.setText(args.getString(ARG_CAPTION));
         caption.setTextColor(settings.captionTextColor);
         caption.setBackgroundColor(settings.captionBackgroundColor);

@@ -31,7 +31,7 @@ public class GalleryTest {
     @Test
     public void gridShowsPhotosAndOpensTheTappedOne() throws Exception {
         Gallery200851 activity = Robolectric.buildActivity(Gallery200851.class).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grid);
+        RecyclerView grid = activity.findViewById(R.id.grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             waitForGlide((ImageView) grid.getChildAt(i));
         }

@@ -52,7 +52,7 @@ public class PhotoPagerTest {
         View page = page(activity, 1);
         assertEquals("Forest", ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
         assertEquals("Dark green woods", ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         GalleryTest.waitForGlide(photo);
         assertTrue(photo.getDrawable() instanceof GlideBitmapDrawable);
 
@@ -95,7 +95,7 @@ public class PhotoPagerTest {
     @Test
     public void delayedLoadReplacesTheContentBanner() {
         ActivityController<Gallery200851_Content> controller = pager(0).create();
-        LinearLayout ads = (LinearLayout) controller.get().findViewById(R.id.contentAdLayout);
+        LinearLayout ads = controller.get().findViewById(R.id.contentAdLayout);
         View first = ads.getChildAt(0);
 
         controller.start().resume().visible();

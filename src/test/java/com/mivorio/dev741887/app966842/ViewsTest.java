@@ -55,7 +55,7 @@ public class ViewsTest {
         assertEquals(3, manager.getSpanCount());
 
         // Attached again, the search starts from the suggestion, not from its last result.
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         View grid = content.getChildAt(0);
         content.removeView(grid);
         content.addView(grid);
@@ -132,7 +132,7 @@ public class ViewsTest {
     @Test
     public void leavingTheGridDropsItsAdapter() {
         ActivityController<Gallery200851> controller = Robolectric.buildActivity(Gallery200851.class).setup();
-        RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.grid);
+        RecyclerView grid = controller.get().findViewById(R.id.grid);
         assertNotNull(grid.getAdapter());
 
         controller.pause().stop().destroy();
