@@ -329,7 +329,7 @@ public class Gallery200851_Content extends MivorioActivity implements ViewPager.
         return intent;
     }
 
-    final public void onPageScrollStateChanged(int position) {
+    final public void onPageScrollStateChanged(int state) {
     }
 
     /**
